@@ -180,7 +180,9 @@ public class Mygallary extends ActionBarActivity {
 		final ImageView imageView = (ImageView) view.findViewById(R.id.imageViewTemp);
 
 		try {
-			Drawable d = Drawable.createFromStream(activity.getAssets().open(wallpaperThumbIntegers.get(picnum)), null);
+			InputStream ims = activity.getAssets().open(wallpaperThumbIntegers.get(picnum));
+			Drawable d = Drawable.createFromStream(ims, null);
+			ims.close();
 			imageView.setImageDrawable(d);
 		} catch (IOException e) {
 
@@ -195,6 +197,7 @@ public class Mygallary extends ActionBarActivity {
 					InputStream ims = activity.getAssets().open(wallpaperThumbIntegers.get(previmage));
 					
 					Drawable d = Drawable.createFromStream(ims, null);
+					ims.close();
 					imageView.setImageDrawable(d);
 					counter();
 				}catch (IOException e) { }
@@ -208,7 +211,9 @@ public class Mygallary extends ActionBarActivity {
 
 			public void onSwipeLeft() {
 				try {
-					Drawable d = Drawable.createFromStream(activity.getAssets().open(wallpaperThumbIntegers.get(nextimage)), null);
+					InputStream ims = activity.getAssets().open(wallpaperThumbIntegers.get(nextimage));
+					Drawable d = Drawable.createFromStream(ims, null);
+					ims.close();
 					imageView.setImageDrawable(d);
 					counter();
 				} catch (IOException e) { }
@@ -235,17 +240,18 @@ public class Mygallary extends ActionBarActivity {
 				shareIntent.setAction(Intent.ACTION_SEND);
 				shareIntent.setType("image/*");
 				// This is only a fallback. It is replaced by the copied file's URI whenever the
-				// copy to external storage ran.
+				// copy to external storage succeeded.
 				Uri imageUri = Uri.parse("android.resource://" + wallpaperThumbIntegers.get(newpicnum));
 				File outFile = null;
 
-				InputStream in;
+				InputStream in = null;
+				OutputStream out = null;
 				try {
 					in = activity.getAssets().open(wallpaperThumbIntegers.get(newpicnum));
 					// Every share writes to the same file on external storage, overwriting the
 					// previous image.
 					outFile = new File(Environment.getExternalStorageDirectory(), "share.jpg");
-					OutputStream out = new FileOutputStream(outFile);
+					out = new FileOutputStream(outFile);
 					copyFile(in, out);
 					in.close();
 					out.flush();
@@ -254,6 +260,11 @@ public class Mygallary extends ActionBarActivity {
 
 				} catch (IOException e) {
 					e.printStackTrace();
+					outFile = null;
+					try {
+						if (in != null) in.close();
+						if (out != null) out.close();
+					} catch (IOException e2) { }
 				}
 				if (outFile != null) {
 					imageUri = Uri.fromFile(outFile);
@@ -284,11 +295,13 @@ public class Mygallary extends ActionBarActivity {
 				try {
 					InputStream ims = activity.getAssets().open(wallpaperThumbIntegers.get(newpicnum));
 					Bitmap bitmap = BitmapFactory.decodeStream(ims);
+					ims.close();
 					myWallpaperManager.suggestDesiredDimensions(nwidth, nheight);
 					myWallpaperManager.setBitmap(Bitmap.createScaledBitmap(bitmap, nwidth, nheight, false));
 					Toast.makeText(activity, "Background Has been Changed Successfully", Toast.LENGTH_SHORT).show();
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(activity, "Background Has not been Changed", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -365,7 +378,9 @@ public class Mygallary extends ActionBarActivity {
 			}
 
 			try {
-				Drawable d = Drawable.createFromStream(getAssets().open(wallpaperThumbIntegers.get(position)), null);
+				InputStream ims = getAssets().open(wallpaperThumbIntegers.get(position));
+				Drawable d = Drawable.createFromStream(ims, null);
+				ims.close();
 				imageView.setImageDrawable(d);
 			} catch (IOException e) {
 

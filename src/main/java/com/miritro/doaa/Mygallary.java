@@ -65,7 +65,7 @@ public class Mygallary extends ActionBarActivity {
 	private static int newpicnum = 1;
 	private static int previmage = -1, nextimage = 0;
 
-	private static ArrayList<String> wallpaperThumbIntegers = new ArrayList<>();
+	private static ArrayList<String> imagePaths = new ArrayList<>();
 	private static int maxcountimage = 0;
 	private static ImageAdapter gridViewAdapter;
 
@@ -180,7 +180,7 @@ public class Mygallary extends ActionBarActivity {
 		final ImageView imageView = (ImageView) view.findViewById(R.id.imageViewTemp);
 
 		try {
-			InputStream ims = activity.getAssets().open(wallpaperThumbIntegers.get(picnum));
+			InputStream ims = activity.getAssets().open(imagePaths.get(picnum));
 			Drawable d = Drawable.createFromStream(ims, null);
 			ims.close();
 			imageView.setImageDrawable(d);
@@ -194,7 +194,7 @@ public class Mygallary extends ActionBarActivity {
 
 			public void onSwipeRight() {
 				try {
-					InputStream ims = activity.getAssets().open(wallpaperThumbIntegers.get(previmage));
+					InputStream ims = activity.getAssets().open(imagePaths.get(previmage));
 					
 					Drawable d = Drawable.createFromStream(ims, null);
 					ims.close();
@@ -211,7 +211,7 @@ public class Mygallary extends ActionBarActivity {
 
 			public void onSwipeLeft() {
 				try {
-					InputStream ims = activity.getAssets().open(wallpaperThumbIntegers.get(nextimage));
+					InputStream ims = activity.getAssets().open(imagePaths.get(nextimage));
 					Drawable d = Drawable.createFromStream(ims, null);
 					ims.close();
 					imageView.setImageDrawable(d);
@@ -234,20 +234,20 @@ public class Mygallary extends ActionBarActivity {
 		alertadd.setView(view);
 
 		alertadd.setPositiveButton(R.string.alertshare, new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog, int sumthin) {
+			public void onClick(DialogInterface dialog, int which) {
 
 				Intent shareIntent = new Intent();
 				shareIntent.setAction(Intent.ACTION_SEND);
 				shareIntent.setType("image/*");
 				// This is only a fallback. It is replaced by the copied file's URI whenever the
 				// copy to external storage succeeded.
-				Uri imageUri = Uri.parse("android.resource://" + wallpaperThumbIntegers.get(newpicnum));
+				Uri imageUri = Uri.parse("android.resource://" + imagePaths.get(newpicnum));
 				File outFile = null;
 
 				InputStream in = null;
 				OutputStream out = null;
 				try {
-					in = activity.getAssets().open(wallpaperThumbIntegers.get(newpicnum));
+					in = activity.getAssets().open(imagePaths.get(newpicnum));
 					// Every share writes to the same file on external storage, overwriting the
 					// previous image.
 					outFile = new File(Environment.getExternalStorageDirectory(), "share.jpg");
@@ -278,12 +278,12 @@ public class Mygallary extends ActionBarActivity {
 		});
 
 		alertadd.setNeutralButton(R.string.alertback, new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog, int sumthin) {
+			public void onClick(DialogInterface dialog, int which) {
 
 			}
 		});
 		alertadd.setNegativeButton(R.string.alertbackground, new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog, int sumthin) {
+			public void onClick(DialogInterface dialog, int which) {
 				DisplayMetrics metrics = new DisplayMetrics();
 				activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 				// The bitmap is stretched to the exact screen size without preserving the aspect
@@ -293,7 +293,7 @@ public class Mygallary extends ActionBarActivity {
 
 				WallpaperManager myWallpaperManager = WallpaperManager.getInstance(activity);
 				try {
-					InputStream ims = activity.getAssets().open(wallpaperThumbIntegers.get(newpicnum));
+					InputStream ims = activity.getAssets().open(imagePaths.get(newpicnum));
 					Bitmap bitmap = BitmapFactory.decodeStream(ims);
 					ims.close();
 					myWallpaperManager.suggestDesiredDimensions(nwidth, nheight);
@@ -313,11 +313,11 @@ public class Mygallary extends ActionBarActivity {
 	@SuppressWarnings("static-access")
 	private boolean defineimagelistfromfolder(final String cardtypename) {
 		try {
-			String str[] = getAssets().list(cardtypename);
+			String[] fileNames = getAssets().list(cardtypename);
 		
-				if (str.length > 0) {
-					for (String tmp : str)
-						wallpaperThumbIntegers.add(cardtypename + "/" + tmp);
+				if (fileNames.length > 0) {
+					for (String fileName : fileNames)
+						imagePaths.add(cardtypename + "/" + fileName);
 				}
 			
 		} catch (IOException e) {
@@ -325,7 +325,7 @@ public class Mygallary extends ActionBarActivity {
 		}
 		// If the folder is empty or listing fails, maxcountimage stays 0. The next onCreate will
 		// then list and append again.
-		maxcountimage = wallpaperThumbIntegers.size();
+		maxcountimage = imagePaths.size();
 		return true;
 	}
 
@@ -350,7 +350,7 @@ public class Mygallary extends ActionBarActivity {
 
 		public int getCount() {
 
-			return wallpaperThumbIntegers.size();
+			return imagePaths.size();
 
 		}
 
@@ -378,7 +378,7 @@ public class Mygallary extends ActionBarActivity {
 			}
 
 			try {
-				InputStream ims = getAssets().open(wallpaperThumbIntegers.get(position));
+				InputStream ims = getAssets().open(imagePaths.get(position));
 				Drawable d = Drawable.createFromStream(ims, null);
 				ims.close();
 				imageView.setImageDrawable(d);
@@ -416,11 +416,11 @@ public class Mygallary extends ActionBarActivity {
 			timeDiff= Math.abs(date1.getTime()-date2.getTime())/1000;
 		} catch (ParseException e) {
 	 	}
-		long qq = (timeDiff)/60;
+		long minutesPassed = timeDiff / 60;
 		
-		// advinttimeMinute must hold a decimal number, or parseLong throws. qq comes from
-		// Math.abs, so it is never below 0.
-		if(qq>Long.parseLong(activity.getResources().getString(R.string.advinttimeMinute)) || qq<0)
+		// advinttimeMinute must hold a decimal number, or parseLong throws.
+		// minutesPassed comes from Math.abs, so it is never below 0.
+		if(minutesPassed>Long.parseLong(activity.getResources().getString(R.string.advinttimeMinute)) || minutesPassed<0)
 		{
 			// The stamp is renewed only when an interstitial is armed, so the interval counts from
 			// the last ad and not from the last launch.

@@ -177,7 +177,7 @@ public class Mygallary extends ActionBarActivity {
 
 		final View view = factory.inflate(R.layout.alertbox, null);
 
-		final ImageView imageView = (ImageView) view.findViewById(R.id.imageViewTemp);
+		final ImageView imageView = view.findViewById(R.id.imageViewTemp);
 
 		try {
 			InputStream ims = activity.getAssets().open(imagePaths.get(picnum));
@@ -400,7 +400,7 @@ public class Mygallary extends ActionBarActivity {
 		@SuppressWarnings("deprecation")
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss", new Locale("en"));
 
-	SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, 0);
+	SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	SharedPreferences.Editor editor = settings.edit();
 	String oldDateandTime = settings.getString("sessionTime", null);
 
@@ -496,7 +496,7 @@ public class Mygallary extends ActionBarActivity {
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 			View rootView = inflater.inflate(R.layout.fragment_mygallary, container, false);
 			
-			GridView gridView = (GridView) rootView.findViewById(R.id.gridView1);
+			GridView gridView = rootView.findViewById(R.id.gridView1);
 			
 	       Analytic application = (Analytic) getActivity().getApplication();
 	       Tracker t = application.getTracker(Analytic.TrackerName.APP_TRACKER);
@@ -521,7 +521,7 @@ public class Mygallary extends ActionBarActivity {
 			adView.setAdUnitId(getResources().getString(R.string.adomobidbannar));
 			adView.setAdSize(AdSize.BANNER);
 			// Lookup the banner LinearLayout
-			LinearLayout layout = (LinearLayout) rootView.findViewById(R.id.bannarlayout);
+			LinearLayout layout = rootView.findViewById(R.id.bannarlayout);
 			// Add the adView to it
 			layout.addView(adView);
 			// Initiate a generic request to load it with an ad.

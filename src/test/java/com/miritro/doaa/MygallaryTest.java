@@ -169,7 +169,7 @@ public class MygallaryTest {
 
 	@Test
 	public void interstitialOnFirstLaunchAndAfterTheInterval() throws Exception {
-		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(Mygallary.PREFS_NAME, 0);
+		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(Mygallary.PREFS_NAME, Context.MODE_PRIVATE);
 		SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH);
 		launch();
 		assertTrue(prefs.contains("sessionTime"));
